@@ -1,0 +1,7 @@
+package com.nortazo.model;
+
+/**
+ * Gson model of a RestApi reply that no screen of this app reads yet.
+ */
+public class BatchData {
+}
