@@ -185,7 +185,7 @@ public class LoginActivity extends AppCompatActivity {
         initializeGPlusClient();
         SharedPreferences pref = getSharedPreferences("user", Context.MODE_PRIVATE);
         isAlreadyRegistered = pref.getBoolean("already_register", false);
-        pin = pref.getString("pin", "");
+        pin = pref.getString("login_pin", "");
         if (!pin.isEmpty()) {
             email = pref.getString("user_email", "");
             etPin.setEnabled(true);
