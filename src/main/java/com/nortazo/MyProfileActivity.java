@@ -422,7 +422,7 @@ public class MyProfileActivity extends Activity {
         Log.d(TAG, "setRoleList");
         List<String> roles;
 
-        String preGradScreen[] = new String[]{"Below 9th", "9th Grade", "10th Grade", "11th Grade", "12th Grade Running", "12th Grade Passed"};
+        String preGradScreen[] = new String[]{"Below 9th Grade", "9th Grade", "10th Grade", "11th Grade", "12th Grade Running", "12th Grade Passed"};
         List<String> preGraList = Arrays.asList(preGradScreen);
 
         // Role choices follow the same school/general split as streams, keyed on the current
