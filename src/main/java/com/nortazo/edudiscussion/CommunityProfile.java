@@ -20,6 +20,7 @@ import com.nortazo.model.Community;
 import com.nortazo.model.RestApi;
 import com.nortazo.view.RoundedImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import retrofit2.Call;
@@ -73,6 +74,9 @@ public class CommunityProfile extends Activity {
 
     private void initData(){
         imageLoader = ImageLoader.getInstance();
+        if (!imageLoader.isInited()) {
+            imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
+        }
         // A red oval drawn behind the first-letter text, used as the placeholder when the
         // community has no logo.
         Shape ovalShape = new OvalShape();
