@@ -33,7 +33,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        System.out.println("backend stand-in at " + Backends.start().getUrl());
+        System.out.println("backend stand-in at " + TestSupport.start().getUrl());
         String screen = System.getProperty("screen");
         Intent intent;
         if (screen == null || screen.isEmpty()) {
@@ -51,7 +51,7 @@ public class StartApp {
         Activity activity = Robolectric.buildActivity(screenClass, intent).setup().get();
         // Two seconds for the backend's replies to arrive and be shown.
         long settled = System.currentTimeMillis() + 2000;
-        Backends.waitFor(() -> System.currentTimeMillis() > settled);
+        TestSupport.waitFor(() -> System.currentTimeMillis() > settled);
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

@@ -1,0 +1,120 @@
+package com.nortazo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.EditText;
+
+import com.nortazo.backend.Backend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    private static final String PIN_SENT = "Please enter the pin sent to your email";
+    private final Backend backend = TestSupport.start();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /**
+     * A geocoder that places every location in Pune.
+     */
+    @Implements(Geocoder.class)
+    public static class PuneGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.US);
+            address.setLocality("Pune");
+            address.setAdminArea("Maharashtra");
+            address.setCountryName("India");
+            return Collections.singletonList(address);
+        }
+    }
+
+    private SharedPreferences prefs() {
+        return app.getSharedPreferences("user", Context.MODE_PRIVATE);
+    }
+
+    private LoginActivity signIn(String email) {
+        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) activity.findViewById(R.id.etEmail)).setText(email);
+        activity.findViewById(R.id.btnSignIn).performClick();
+        return activity;
+    }
+
+    private static void assertToast(String text) {
+        assertTrue(text, TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    @Config(shadows = PuneGeocoder.class)
+    public void mailedPinOpensTheProfileWithTheLocation() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(18.52);
+        location.setLongitude(73.85);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+
+        LoginActivity activity = signIn("new.user@example.com");
+        assertToast(PIN_SENT);
+        ((EditText) activity.findViewById(R.id.etPin)).setText(backend.mailedPin("new.user@example.com"));
+
+        assertTrue(TestSupport.startedScreens(activity).contains(MyProfileActivity.class.getName()));
+        assertEquals("new.user@example.com", prefs().getString("user_email", ""));
+        assertEquals("mob", prefs().getString("source", ""));
+        assertEquals("Pune", prefs().getString("city_name", ""));
+        assertEquals("Maharashtra", prefs().getString("user_state_name", ""));
+        assertEquals("India", prefs().getString("user_country_name", ""));
+    }
+
+    @Test
+    public void emailAndPinErrorsAndKnownUser() {
+        signIn("");
+        assertToast("please enter email first");
+        signIn("not-an-email");
+        assertToast("Please enter valid email");
+
+        LoginActivity activity = signIn("new.user@example.com");
+        assertToast(PIN_SENT);
+        ((EditText) activity.findViewById(R.id.etPin)).setText("12345");
+        activity.findViewById(R.id.btnSignIn).performClick();
+        assertToast("Invalid pin");
+        assertFalse(TestSupport.startedScreens(activity).contains(MyProfileActivity.class.getName()));
+        assertFalse(prefs().getBoolean("already_register", true));
+
+        signIn("known.user@example.com");
+        assertTrue(TestSupport.waitFor(() -> prefs().getBoolean("already_register", false)));
+    }
+
+    @Test
+    public void pinAskedForEarlierSignsInAfterReopening() {
+        signIn("new.user@example.com").finish();
+        assertToast(PIN_SENT);
+
+        LoginActivity reopened = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) reopened.findViewById(R.id.etPin)).setText(backend.mailedPin("new.user@example.com"));
+        assertTrue(TestSupport.startedScreens(reopened).contains(MyProfileActivity.class.getName()));
+    }
+}

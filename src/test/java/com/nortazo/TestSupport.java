@@ -1,0 +1,111 @@
+package com.nortazo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.nortazo.backend.Backend;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the backend stand-in for the tests, waits on the main looper for the app's replies and
+ * finds views by their text.
+ */
+public final class TestSupport {
+    private static Backend shared;
+
+    private TestSupport() {
+    }
+
+    /**
+     * The backend on the shipped data file, started once, with the app pointed at it.
+     */
+    public static synchronized Backend start() {
+        try {
+            if (shared == null) {
+                shared = new Backend(0);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        System.setProperty("nortazo.server", shared.getUrl());
+        return shared;
+    }
+
+    /**
+     * A backend on its own data file, with the app pointed at it.
+     */
+    public static Backend start(String dataJson) {
+        try {
+            Path file = Files.createTempFile("backend-data", ".json");
+            Files.write(file, dataJson.getBytes(StandardCharsets.UTF_8));
+            Backend backend = new Backend(0, file);
+            System.setProperty("nortazo.server", backend.getUrl());
+            return backend;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /**
+     * The shown TextView under root whose text is the given one, or null.
+     */
+    public static TextView findText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The names of the screens the activity has started since last asked, oldest first.
+     */
+    public static List<String> startedScreens(Activity activity) {
+        List<String> screens = new ArrayList<>();
+        for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            screens.add(0, intent.getComponent() == null ? intent.getAction() : intent.getComponent().getClassName());
+        }
+        return screens;
+    }
+
+    /**
+     * Runs the main looper until the condition holds or five seconds pass; returns the condition.
+     */
+    public static boolean waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 5000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean holds = condition.getAsBoolean();
+            if (holds || System.currentTimeMillis() > deadline) {
+                return holds;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+    }
+}
