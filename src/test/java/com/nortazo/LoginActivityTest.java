@@ -81,7 +81,7 @@ public class LoginActivityTest {
         assertToast(PIN_SENT);
         ((EditText) activity.findViewById(R.id.etPin)).setText(backend.mailedPin("new.user@example.com"));
 
-        assertTrue(TestSupport.startedScreens(activity).contains(MyProfileActivity.class.getName()));
+        assertTrue(TestSupport.startedLast(activity, MyProfileActivity.class));
         assertEquals("new.user@example.com", prefs().getString("user_email", ""));
         assertEquals("mob", prefs().getString("source", ""));
         assertEquals("Pune", prefs().getString("city_name", ""));
@@ -101,7 +101,7 @@ public class LoginActivityTest {
         ((EditText) activity.findViewById(R.id.etPin)).setText("12345");
         activity.findViewById(R.id.btnSignIn).performClick();
         assertToast("Invalid pin");
-        assertFalse(TestSupport.startedScreens(activity).contains(MyProfileActivity.class.getName()));
+        assertFalse(TestSupport.startedLast(activity, MyProfileActivity.class));
         assertFalse(prefs().getBoolean("already_register", true));
 
         signIn("known.user@example.com");
@@ -115,6 +115,6 @@ public class LoginActivityTest {
 
         LoginActivity reopened = Robolectric.setupActivity(LoginActivity.class);
         ((EditText) reopened.findViewById(R.id.etPin)).setText(backend.mailedPin("new.user@example.com"));
-        assertTrue(TestSupport.startedScreens(reopened).contains(MyProfileActivity.class.getName()));
+        assertTrue(TestSupport.startedLast(reopened, MyProfileActivity.class));
     }
 }

@@ -40,7 +40,7 @@ public class SocialSignInTest {
     }
 
     private boolean profileStarted() {
-        return TestSupport.startedScreens(activity).contains(MyProfileActivity.class.getName());
+        return TestSupport.startedLast(activity, MyProfileActivity.class);
     }
 
     @Test

@@ -16,8 +16,6 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -79,14 +77,12 @@ public final class TestSupport {
     }
 
     /**
-     * The names of the screens the activity has started since last asked, oldest first.
+     * Whether the screen that the activity started last is the given one.
      */
-    public static List<String> startedScreens(Activity activity) {
-        List<String> screens = new ArrayList<>();
-        for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null; ) {
-            screens.add(0, intent.getComponent() == null ? intent.getAction() : intent.getComponent().getClassName());
-        }
-        return screens;
+    public static boolean startedLast(Activity activity, Class<? extends Activity> screen) {
+        Intent intent = shadowOf(activity).peekNextStartedActivity();
+        return intent != null && intent.getComponent() != null
+                && intent.getComponent().getClassName().equals(screen.getName());
     }
 
     /**
