@@ -49,6 +49,7 @@ public final class TestSupport {
     public static Backend start(String dataJson) {
         try {
             Path file = Files.createTempFile("backend-data", ".json");
+            file.toFile().deleteOnExit();
             Files.write(file, dataJson.getBytes(StandardCharsets.UTF_8));
             Backend backend = new Backend(0, file);
             System.setProperty("nortazo.server", backend.getUrl());
