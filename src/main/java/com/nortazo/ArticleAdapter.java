@@ -20,12 +20,10 @@ import java.util.List;
 class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ViewHolder> {
     private final List<StudyZoneData> items;
     private final Context context;
-    private final String source;
 
-    ArticleAdapter(List<StudyZoneData> items, Context context, String source) {
+    ArticleAdapter(List<StudyZoneData> items, Context context) {
         this.items = items;
         this.context = context;
-        this.source = source;
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
@@ -58,7 +56,6 @@ class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ViewHolder> {
                 Intent intent = new Intent(context, WebArticle.class);
                 intent.putExtra("url", item.getUrl());
                 intent.putExtra("info_title", item.getTitle());
-                intent.putExtra("activity", source);
                 context.startActivity(intent);
             }
         });

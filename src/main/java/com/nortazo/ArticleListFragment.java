@@ -48,8 +48,7 @@ abstract class ArticleListFragment extends Fragment {
     protected void showList(List<StudyZoneData> items, String noRecordText) {
         if (items != null && items.size() > 0) {
             recyclerView.setItemAnimator(new SlideInRightAnimator());
-            recyclerView.setAdapter(new SlideInRightAnimationAdapter(
-                    new ArticleAdapter(items, getActivity(), getClass().getSimpleName())));
+            recyclerView.setAdapter(new SlideInRightAnimationAdapter(new ArticleAdapter(items, getActivity())));
         } else {
             noRecord.setVisibility(View.VISIBLE);
             noRecord.setText(noRecordText);
