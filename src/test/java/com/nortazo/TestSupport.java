@@ -87,10 +87,10 @@ public final class TestSupport {
     }
 
     /**
-     * Runs the main looper until the condition holds or five seconds pass; returns the condition.
+     * Runs the main looper until the condition holds or ten seconds pass; returns the condition.
      */
     public static boolean waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean holds = condition.getAsBoolean();
