@@ -8,9 +8,10 @@ package com.facebook;
 import android.content.Context;
 
 public class FacebookSdk {
-    private static Context applicationContext;
 
+    /**
+     * The stand-in keeps no SDK state, so there is nothing to set up.
+     */
     public static void sdkInitialize(Context context) {
-        applicationContext = context.getApplicationContext();
     }
 }
