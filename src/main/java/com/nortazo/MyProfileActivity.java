@@ -145,7 +145,7 @@ public class MyProfileActivity extends Activity {
 
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(editcontact.getWindowToken(), 0);
-        imm.hideSoftInputFromInputMethod(etCity.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(etCity.getWindowToken(), 0);
 
         mPrefs = getSharedPreferences("user", MODE_PRIVATE);
 
@@ -601,9 +601,11 @@ public class MyProfileActivity extends Activity {
                     Log.w(TAG, "No address available for this location :" + gpsTracker.getLatitude() + " " + gpsTracker.getLongitude());
                 } else {
                     Log.d(TAG, "addresses available for given latlng");
-                    // Only the first address is used. Any of these getters may return null, which
-                    // replaces the value from prefs.
-                    country = addresses.get(0).getCountryName();
+                    // Only the first address is used. A missing country keeps the value from
+                    // prefs; a null state or city replaces it.
+                    if (addresses.get(0).getCountryName() != null) {
+                        country = addresses.get(0).getCountryName();
+                    }
                     state = addresses.get(0).getAdminArea();
                     city = addresses.get(0).getLocality();
 

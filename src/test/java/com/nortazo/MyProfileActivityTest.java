@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -16,6 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +36,20 @@ public class MyProfileActivityTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
                 .putString("source", "mob").putString("user_email", "new.user@example.com").commit();
         activity = Robolectric.setupActivity(MyProfileActivity.class);
+    }
+
+    /**
+     * A geocoder that places every location in Pune, Maharashtra, and names no country.
+     */
+    @Implements(Geocoder.class)
+    public static class NoCountryGeocoder extends LoginActivityTest.PuneGeocoder {
+        @Implementation
+        @Override
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            List<Address> addresses = super.getFromLocation(latitude, longitude, maxResults);
+            addresses.get(0).setCountryName(null);
+            return addresses;
+        }
     }
 
     private void fill(int id, String text) {
@@ -122,5 +141,15 @@ public class MyProfileActivityTest {
         assertEquals("", ((TextView) activity.findViewById(R.id.tvState)).getText().toString());
         assertEquals(Arrays.asList("Bagmati", "Gandaki", "Others"), pick("Gandaki"));
         assertEquals("Gandaki", ((TextView) activity.findViewById(R.id.tvState)).getText().toString());
+    }
+
+    @Test
+    @Config(shadows = NoCountryGeocoder.class)
+    public void geocodedAddressWithoutCountryStillAsksForTheCountry() {
+        TestSupport.placeDevice(18.52, 73.85);
+        MyProfileActivity located = Robolectric.setupActivity(MyProfileActivity.class);
+        assertEquals("Pune", ((TextView) located.findViewById(R.id.etCity)).getText().toString());
+        located.findViewById(R.id.tvState).performClick();
+        assertEquals("Please select country first", ShadowToast.getTextOfLatestToast());
     }
 }
