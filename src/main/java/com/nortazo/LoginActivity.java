@@ -263,6 +263,9 @@ public class LoginActivity extends AppCompatActivity {
                                 avi.hide();
                             }
                             try {
+                                if (object == null) {
+                                    throw new JSONException("No profile returned");
+                                }
                                 email = object.getString("email");
                                 firstname = object.getString("first_name");
                                 lastname = object.getString("last_name");
@@ -371,6 +374,7 @@ public class LoginActivity extends AppCompatActivity {
                     }
                 } else {
                     Log.e(TAG, "onResponse: unsuccessful : " + response.code() + " " + response.message());
+                    signInBtn.setClickable(true);
                     Toast.makeText(LoginActivity.this, R.string.error_msg, Toast.LENGTH_SHORT).show();
                 }
                 if (!isFinishing()) {
@@ -433,6 +437,7 @@ public class LoginActivity extends AppCompatActivity {
                     if (avi.isShown()) {
                         avi.hide();
                     }
+                    Toast.makeText(LoginActivity.this, R.string.error_msg, Toast.LENGTH_SHORT).show();
                 }
             } else {
                 if (!isFinishing()) {

@@ -3,19 +3,15 @@ package com.nortazo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.widget.EditText;
 
 import com.nortazo.backend.Backend;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +23,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -70,12 +68,7 @@ public class LoginActivityTest {
     @Test
     @Config(shadows = PuneGeocoder.class)
     public void mailedPinOpensTheProfileWithTheLocation() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(18.52);
-        location.setLongitude(73.85);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        TestSupport.placeDevice(18.52, 73.85);
 
         LoginActivity activity = signIn("new.user@example.com");
         assertToast(PIN_SENT);
@@ -106,6 +99,24 @@ public class LoginActivityTest {
 
         signIn("known.user@example.com");
         assertTrue(TestSupport.waitFor(() -> prefs().getBoolean("already_register", false)));
+    }
+
+    @Test
+    public void failedPinRequestLeavesSignInTappable() throws IOException {
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        System.setProperty("nortazo.server", "http://localhost:" + failing.getAddress().getPort() + "/");
+        try {
+            LoginActivity activity = signIn("new.user@example.com");
+            assertToast(app.getString(R.string.error_msg));
+            assertTrue(activity.findViewById(R.id.btnSignIn).isClickable());
+        } finally {
+            failing.stop(0);
+        }
     }
 
     @Test

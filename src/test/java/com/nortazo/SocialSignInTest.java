@@ -72,6 +72,12 @@ public class SocialSignInTest {
         assertTrue(TestSupport.waitFor(() -> noEmail.equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(profileStarted());
 
+        ShadowToast.reset();
+        answer(R.id.facebookBtn, LoginManager.REQUEST_CODE, Activity.RESULT_OK, new Intent()
+                .putExtra(LoginManager.EXTRA_PROFILE, "no profile"));
+        assertTrue(TestSupport.waitFor(() -> noEmail.equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(profileStarted());
+
         answer(R.id.facebookBtn, LoginManager.REQUEST_CODE, Activity.RESULT_OK, new Intent()
                 .putExtra(LoginManager.EXTRA_PROFILE, "{\"id\":\"4711\",\"first_name\":\"Ravi\",\"last_name\":\"Kumar\","
                         + "\"email\":\"ravi.kumar@example.com\"}"));

@@ -16,7 +16,7 @@ import java.util.Iterator;
 
 /**
  * The "me" request: the token's profile, cut to the requested fields, handed to the callback on
- * the main thread.
+ * the main thread; a profile that can't be read fails the request, which hands on null.
  */
 public class GraphRequest {
 
@@ -58,7 +58,7 @@ public class GraphRequest {
                         }
                     }
                 } catch (JSONException e) {
-                    me = new JSONObject();
+                    me = null;
                 }
                 callback.onCompleted(me, new GraphResponse());
             }
