@@ -1,11 +1,12 @@
 package com.nortazo;
 
+import static com.nortazo.TestSupport.assertToast;
+import static com.nortazo.TestSupport.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
 import android.app.Application;
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.location.Address;
 import android.location.Geocoder;
 import android.widget.EditText;
@@ -21,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -50,19 +50,11 @@ public class LoginActivityTest {
         }
     }
 
-    private SharedPreferences prefs() {
-        return app.getSharedPreferences("user", Context.MODE_PRIVATE);
-    }
-
     private LoginActivity signIn(String email) {
         LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
         ((EditText) activity.findViewById(R.id.etEmail)).setText(email);
         activity.findViewById(R.id.btnSignIn).performClick();
         return activity;
-    }
-
-    private static void assertToast(String text) {
-        assertTrue(text, TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test

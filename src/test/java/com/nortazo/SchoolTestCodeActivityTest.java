@@ -59,7 +59,7 @@ public class SchoolTestCodeActivityTest {
         assertEquals("Please enter institute code", ShadowToast.getTextOfLatestToast());
         submit("NZ01", "T9999");
         String none = "No explanation result found for this test.";
-        assertTrue(TestSupport.waitFor(() -> none.equals(ShadowToast.getTextOfLatestToast())));
+        TestSupport.assertToast(none);
         assertEquals("T9999", text(R.id.etTestCode));
     }
 }

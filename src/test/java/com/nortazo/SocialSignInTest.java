@@ -1,14 +1,13 @@
 package com.nortazo;
 
+import static com.nortazo.TestSupport.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -17,17 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SocialSignInTest {
     private final LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
-
-    private SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE);
-    }
 
     /**
      * Taps the button and answers the sign-in request it started, as the sign-in service would.
@@ -69,13 +63,13 @@ public class SocialSignInTest {
         answer(R.id.facebookBtn, LoginManager.REQUEST_CODE, Activity.RESULT_OK, new Intent()
                 .putExtra(LoginManager.EXTRA_PROFILE, "{\"id\":\"4711\",\"first_name\":\"Ravi\",\"last_name\":\"Kumar\"}"));
         String noEmail = "User email not available, Please try other option for Login";
-        assertTrue(TestSupport.waitFor(() -> noEmail.equals(ShadowToast.getTextOfLatestToast())));
+        TestSupport.assertToast(noEmail);
         assertFalse(profileStarted());
 
         ShadowToast.reset();
         answer(R.id.facebookBtn, LoginManager.REQUEST_CODE, Activity.RESULT_OK, new Intent()
                 .putExtra(LoginManager.EXTRA_PROFILE, "no profile"));
-        assertTrue(TestSupport.waitFor(() -> noEmail.equals(ShadowToast.getTextOfLatestToast())));
+        TestSupport.assertToast(noEmail);
         assertFalse(profileStarted());
 
         answer(R.id.facebookBtn, LoginManager.REQUEST_CODE, Activity.RESULT_OK, new Intent()

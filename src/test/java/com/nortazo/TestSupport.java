@@ -1,11 +1,13 @@
 package com.nortazo;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import com.nortazo.backend.Backend;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -63,6 +66,20 @@ public final class TestSupport {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /**
+     * The app's "user" preferences.
+     */
+    public static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * Waits for the given text to be the latest toast.
+     */
+    public static void assertToast(String text) {
+        assertTrue(text, waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast())));
     }
 
     /**
