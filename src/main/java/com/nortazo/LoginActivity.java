@@ -325,7 +325,7 @@ public class LoginActivity extends AppCompatActivity {
         Log.d(TAG, "verifyPin: ");
         signInBtn.setClickable(false);
         avi.show();
-        RestApi apiService = (RestApi) NetworkUtils.initRetrofit(URL.BASEURL.getUrl()).create(RestApi.class);
+        RestApi apiService = NetworkUtils.initRetrofit(URL.BASEURL.getUrl()).create(RestApi.class);
         Log.d(TAG, "verifyPin: " + email + "  0  ");
         Call<JsonObject> call = apiService.verifyRegPin(email, 1317L, 0, pin);
         call.enqueue(new Callback<JsonObject>() {

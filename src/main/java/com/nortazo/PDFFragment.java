@@ -103,12 +103,12 @@ public class PDFFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.study_zone_recycler_list,container,false);
-        RelativeLayout layout=(RelativeLayout)view.findViewById(R.id.include1);
+        RelativeLayout layout=view.findViewById(R.id.include1);
         layout.setVisibility(View.GONE);
-        noRecord=(TextView) view.findViewById(R.id.norecord);
-        avi=(AVLoadingIndicatorView)view.findViewById(R.id.avi);
-        searchView=(SearchView) view.findViewById(R.id.search);
-        recyclerView=(RecyclerView) view.findViewById(R.id.recycler_view);
+        noRecord=view.findViewById(R.id.norecord);
+        avi=view.findViewById(R.id.avi);
+        searchView=view.findViewById(R.id.search);
+        recyclerView=view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         Utils.setBackgroundColor(getActivity(),
                 view.findViewById(R.id.rlRecyclerView), R.color.post_bg);
@@ -269,10 +269,10 @@ public class PDFFragment extends Fragment {
             private TextView download;
             public ViewHolder(View itemView) {
                 super(itemView);
-                cv = (CardView) itemView.findViewById(R.id.cv_pdf);
-                title = (TextView) itemView.findViewById(R.id.tvTitle);
-                description = (TextView) itemView.findViewById(R.id.tvDescription);
-                download = (TextView) itemView.findViewById(R.id.tvDownload);
+                cv = itemView.findViewById(R.id.cv_pdf);
+                title = itemView.findViewById(R.id.tvTitle);
+                description = itemView.findViewById(R.id.tvDescription);
+                download = itemView.findViewById(R.id.tvDownload);
             }
         }
 

@@ -32,9 +32,9 @@ public class ScholarshipContainer extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exam_container);
         Log.d(TAG, "onCreate: ");
-        centerText=(TextView)findViewById(R.id.tvCenterText);
-        tabLayout = (TabLayout) findViewById(R.id.tablayout);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        centerText=findViewById(R.id.tvCenterText);
+        tabLayout = findViewById(R.id.tablayout);
+        viewPager = findViewById(R.id.viewpager);
         initData();
     }
 

@@ -46,10 +46,10 @@ public class SchoolTestCodeActivity extends Activity {
     }
 
     private void initViews() {
-        etSchoolCode=(EditText)findViewById(R.id.etSchoolCode);
-        etTestCode=(EditText)findViewById(R.id.etTestCode);
-        btnResult=(Button)findViewById(R.id.btnResult);
-        avi=(AVLoadingIndicatorView)findViewById(R.id.avi);
+        etSchoolCode=findViewById(R.id.etSchoolCode);
+        etTestCode=findViewById(R.id.etTestCode);
+        btnResult=findViewById(R.id.btnResult);
+        avi=findViewById(R.id.avi);
     }
 
     private void setListener() {
