@@ -28,6 +28,7 @@ import android.widget.Toast;
 import com.nortazo.classes.AnswerUtils;
 import com.nortazo.classes.NetworkUtils;
 import com.nortazo.classes.Utils;
+import com.nortazo.constants.Constants;
 import com.nortazo.constants.URL;
 import com.nortazo.model.RegisterRepo;
 import com.nortazo.model.RestApi;
@@ -150,9 +151,9 @@ public class LoginActivity extends AppCompatActivity {
         //check for location permission and get location
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 112);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, Constants.REQ_LOCATION_PERMISSION);
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 112);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, Constants.REQ_LOCATION_PERMISSION);
             }
         } else {
             Log.d(TAG, "getLocation: Permission already granted");
@@ -240,7 +241,7 @@ public class LoginActivity extends AppCompatActivity {
      * Method called to sign In with Google
      */
     private void signIn() {
-        startActivityForResult(mSignInClient.getSignInIntent(), 0);
+        startActivityForResult(mSignInClient.getSignInIntent(), Constants.RC_SIGN_IN);
     }
 
     /**
@@ -402,7 +403,7 @@ public class LoginActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         callbackManager.onActivityResult(requestCode, resultCode, data);
         Log.d(TAG, "onActivityResult");
-        if (requestCode == 0) {
+        if (requestCode == Constants.RC_SIGN_IN) {
             // The Task returned from this call is always completed, no need to attach a listener.
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             if (task.isSuccessful()) {
@@ -514,7 +515,7 @@ public class LoginActivity extends AppCompatActivity {
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
                 switch (requestCode) {
-                    case 112:
+                    case Constants.REQ_LOCATION_PERMISSION:
                         getLocation();
                         break;
                 }

@@ -27,6 +27,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.nortazo.classes.AnswerUtils;
 import com.nortazo.classes.NetworkUtils;
 import com.nortazo.classes.Utils;
+import com.nortazo.constants.Constants;
 import com.nortazo.constants.URL;
 import com.nortazo.model.City;
 import com.nortazo.model.RegisterRepo;
@@ -172,9 +173,9 @@ public class MyProfileActivity extends Activity {
         int result = ContextCompat.checkSelfPermission(MyProfileActivity.this, Manifest.permission.ACCESS_FINE_LOCATION);
         if (result != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 112);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, Constants.REQ_LOCATION_PERMISSION);
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 112);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, Constants.REQ_LOCATION_PERMISSION);
             }
         } else {
             Log.d(TAG, "getLocation: Permission already granted");
@@ -620,10 +621,10 @@ public class MyProfileActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Location is fetched only if the first result is granted and a fresh check agrees.
-        // Request code 112 matches the one used in setData.
+        // The request code matches the one used in setData.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
-                if (requestCode == 112) {
+                if (requestCode == Constants.REQ_LOCATION_PERMISSION) {
                     getLocation();
                 }
             } else {

@@ -30,6 +30,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.nortazo.classes.NetworkUtils;
 import com.nortazo.classes.SharedData;
 import com.nortazo.classes.Utils;
+import com.nortazo.constants.Constants;
 import com.nortazo.constants.URL;
 import com.nortazo.model.RestApi;
 import com.nortazo.model.StudyZoneData;
@@ -329,11 +330,11 @@ public class PDFFragment extends Fragment {
                                         @Override
                                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                             // The request goes through the activity, so the result
-                                            // for request code 111 reaches the activity's
+                                            // for REQ_STORAGE_PERMISSION reaches the activity's
                                             // onRequestPermissionsResult, not this fragment.
                                             ActivityCompat.requestPermissions((Activity) mContext,
                                                     new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                                    111);
+                                                    Constants.REQ_STORAGE_PERMISSION);
                                         }
                                     }).negativeText(R.string.cancel)
                                     .onNegative(new MaterialDialog.SingleButtonCallback() {
@@ -350,7 +351,7 @@ public class PDFFragment extends Fragment {
 
                             ActivityCompat.requestPermissions(getActivity(),
                                     new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                    111);
+                                    Constants.REQ_STORAGE_PERMISSION);
                         }
                     }else{
                         Log.d(TAG, "download: Permission already granted");

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.nortazo.classes.NetworkUtils;
 import com.nortazo.classes.SharedData;
 import com.nortazo.classes.Utils;
+import com.nortazo.constants.Constants;
 import com.nortazo.constants.URL;
 import com.nortazo.model.RestApi;
 import com.nortazo.model.StudyZoneRepo;
@@ -177,7 +178,7 @@ public class StudyZoneContainer extends AppCompatActivity implements
             // Confirm the permission is really held before writing the file.
             if (ActivityCompat.checkSelfPermission(StudyZoneContainer.this, permissions[0])
                     == PackageManager.PERMISSION_GRANTED) {
-                if(requestCode == 111) {
+                if(requestCode == Constants.REQ_STORAGE_PERMISSION) {
                     // The url and filename come from the last onDownloadSelected call. Spaces are
                     // encoded as %20 before parsing.
                     Utils.downloadFile(this, Uri.parse(url.replace(" ", "%20")), filename);

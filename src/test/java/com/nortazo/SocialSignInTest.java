@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.facebook.login.LoginManager;
+import com.nortazo.constants.Constants;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import org.junit.Test;
@@ -39,11 +40,11 @@ public class SocialSignInTest {
 
     @Test
     public void googleAccountOpensTheProfileAndNoAccountShowsTheError() {
-        answer(R.id.googleBtn, 0, Activity.RESULT_OK, new Intent());
+        answer(R.id.googleBtn, Constants.RC_SIGN_IN, Activity.RESULT_OK, new Intent());
         assertEquals(activity.getString(R.string.error_msg), ShadowToast.getTextOfLatestToast());
         assertFalse(profileStarted());
 
-        answer(R.id.googleBtn, 0, Activity.RESULT_OK, new Intent()
+        answer(R.id.googleBtn, Constants.RC_SIGN_IN, Activity.RESULT_OK, new Intent()
                 .putExtra(GoogleSignInAccount.EXTRA_EMAIL, "asha.rao@example.com")
                 .putExtra(GoogleSignInAccount.EXTRA_DISPLAY_NAME, "Asha Rao")
                 .putExtra(GoogleSignInAccount.EXTRA_PHOTO_URL, "https://photos.example.com/asha.png"));

@@ -17,6 +17,8 @@ import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.nortazo.constants.Constants;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -99,10 +101,10 @@ public class StudyZoneContainerTest {
         DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
 
         row(activity, "Physics Today").findViewById(R.id.tvDownload).performClick();
-        assertEquals(111, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertEquals(Constants.REQ_STORAGE_PERMISSION, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertEquals(0, shadowOf(downloads).getRequestCount());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        activity.onRequestPermissionsResult(111, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+        activity.onRequestPermissionsResult(Constants.REQ_STORAGE_PERMISSION, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(1, shadowOf(downloads).getRequestCount());
         assertTrue(shadowOf(shadowOf(downloads).getRequest(0)).getDestination().getPath().endsWith("/Physics Today.pdf"));
