@@ -59,10 +59,6 @@ public class PDFFragment extends Fragment {
     private SearchView searchView;
     private OnDownloadListener downloadListener;
 
-    static String getLogTag() {
-        return TAG;
-    }
-
 
     public PDFFragment() {
 

@@ -18,10 +18,6 @@ import java.util.List;
 public class ScholarshipContainer extends AppCompatActivity {
     private static final String TAG = ScholarshipContainer.class.getSimpleName();
 
-    static String getTag() {
-        return TAG;
-    }
-
     private TabLayout tabLayout;
     private ViewPager viewPager;
     private static List<HashMap<String, String>> tabList;

@@ -28,9 +28,6 @@ import retrofit2.Response;
 
 public class SchoolTestCodeActivity extends Activity {
     private static final String TAG =SchoolTestCodeActivity.class.getSimpleName() ;
-    static String getTag(){
-        return TAG;
-    }
     private Button btnResult;
     private EditText etSchoolCode,etTestCode;
     private AVLoadingIndicatorView avi;

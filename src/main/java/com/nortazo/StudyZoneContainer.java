@@ -38,10 +38,6 @@ public class StudyZoneContainer extends AppCompatActivity implements
 
     private static final String TAG = StudyZoneContainer.class.getSimpleName();
 
-    static String getLogTag(){
-        return TAG;
-    }
-
     private TabLayout tabLayout;
     private ViewPager viewPager;
     private SZPagerAdapter adapter;
@@ -129,7 +125,7 @@ public class StudyZoneContainer extends AppCompatActivity implements
     }
 
     /**
-     * Static, so it holds no reference to the activity and logs through getLogTag.
+     * Static, so it holds no reference to the activity.
      */
     private static class SZPagerAdapter extends FragmentStatePagerAdapter{
         List<String> tabs;
@@ -142,7 +138,7 @@ public class StudyZoneContainer extends AppCompatActivity implements
 
         @Override
         public Fragment getItem(int position) {
-            Log.v(getLogTag(), "getItem => "+position+" "+getPageTitle(position));
+            Log.v(TAG, "getItem => "+position+" "+getPageTitle(position));
             // Any title other than "Magazine" gives a VideoFragment.
             if (getPageTitle(position).equals("Magazine")){
                 return PDFFragment.newInstance();
